@@ -1,0 +1,15 @@
+package mobi.zendanix.sdk.UpdateSDK_Demo;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class string {
+        public static final int app_name=0x7f030000;
+    }
+    public static final class layout {
+        public static final int main=0x7f020000;
+    }
+    public static final class id {
+        public static final int button=0x7f040000;
+    }
+}

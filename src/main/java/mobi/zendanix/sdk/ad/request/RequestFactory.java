@@ -1,0 +1,222 @@
+package mobi.zendanix.sdk.ad.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mobi.zendanix.sdk.ad.ADSDK;
+import mobi.zendanix.sdk.ad.object.ActivateResponse;
+import mobi.zendanix.sdk.ad.object.AdvertiseItem;
+import mobi.zendanix.sdk.ad.object.AdvertiseResponse;
+import mobi.zendanix.sdk.ad.object.AppInfoResponse;
+import mobi.zendanix.sdk.ad.object.InitResponse;
+import mobi.zendanix.sdk.server.ServerRequest;
+import mobi.zendanix.sdk.util.LocalStorage;
+import mobi.zendanix.sdk.util.StringUtil;
+import mobi.zendanix.sdk.util.TimeUtil;
+
+public class RequestFactory {
+
+    /**
+     * 构建各请求的公共参数
+     * @param protocol 协议号
+     * @param sdk sdk
+     * @return 请求参数的Map
+     */
+    public static Map<String, Object> buildParams(int protocol, ADSDK sdk) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("protocol", protocol);
+        params.put("device_id", sdk.getDeviceId());
+        params.put("member_id", sdk.getMemberId());
+        params.put("app_id", sdk.getAppId());
+        return params;
+    }
+
+    /**
+     * 构造初始化请求
+     * @param sdk sdk
+     * @return 初始化请求
+     */
+    public static ServerRequest createInitRequest(ADSDK sdk) {
+        Map<String, Object> params = buildParams(10000, sdk);
+
+        if (StringUtil.isEmpty(sdk.getDeviceId()) || "null".equals(sdk.getDeviceId())) {
+            params.put("device_info", sdk.getCore().getDeviceInfo());
+        }
+
+        return new ServerRequest(sdk.getURL(), params, InitResponse.class);
+    }
+
+    /**
+     * 构建激活请求
+     * @param sdk sdk
+     * @return 激活请求
+     */
+    public static ServerRequest createActivateRequest(ADSDK sdk) {
+        Map<String, Object> params = buildParams(10001, sdk);
+        params.put("app_info", sdk.getCore().getAppInfo());
+
+        LocalStorage storage = LocalStorage.getInstance(sdk.getContext());
+        // 获取上次激活日期
+        String lastActiveDate = storage.getString("last_active_date");
+        // 获取当前日期
+        String currentDate = TimeUtil.getCurrentDate();
+
+        if (!currentDate.equals(lastActiveDate)) {
+            params.put("mark", true);
+            storage.putString("last_active_date", currentDate);
+        }
+
+        return new ServerRequest(sdk.getURL(), params, ActivateResponse.class);
+    }
+
+    /**
+     * 构造广告请求
+     * @param sdk sdk
+     * @return 广告请求
+     */
+    public static ServerRequest createAdvertiseRequest(ADSDK sdk) {
+        Map<String, Object> params = buildParams(10002, sdk);
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告请求，获取广告列表
+     * @param sdk sdk
+     * @return 广告列表请求
+     */
+    public static ServerRequest createAdvertiseListRequest(ADSDK sdk) {
+        Map<String, Object> params = buildParams(10003, sdk);
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告更新请求
+     * @param sdk sdk
+     * @return 广告更新请求
+     */
+    public static ServerRequest createAdvertiseUpdateRequest(ADSDK sdk) {
+        Map<String, Object> params = buildParams(10004, sdk);
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告配置请求
+     * @param sdk sdk
+     * @return 广告配置请求
+     */
+    public static ServerRequest createAdvertiseConfigRequest(ADSDK sdk) {
+        Map<String, Object> params = buildParams(10006, sdk);
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告推送请求
+     * @param sdk sdk
+     * @param lastPushId 上次推送广告id
+     * @return 推送请求
+     */
+    public static ServerRequest createPushRequest(ADSDK sdk, String lastPushId) {
+        Map<String, Object> params = buildParams(10005, sdk);
+        params.put("last_push_id", lastPushId);
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告详情请求
+     * @param sdk sdk
+     * @param item 广告项
+     * @return 广告详情请求
+     */
+    public static ServerRequest createAdDetailRequest(ADSDK sdk, AdvertiseItem item) {
+        Map<String, Object> params = buildParams(10007, sdk);
+        params.put("ad_id", item.getId());
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告统计请求
+     * @param sdk sdk
+     * @param item 广告项
+     * @return 广告统计请求
+     */
+    public static ServerRequest createAdStatRequest(ADSDK sdk, AdvertiseItem item) {
+        Map<String, Object> params = buildParams(10008, sdk);
+        params.put("ad_id", item.getId());
+
+        return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
+    }
+
+    /**
+     * 构造广告汇报请求
+     * @param sdk sdk
+     * @param item 广告项
+     * @return 广告汇报请求
+     */
+    public static ServerRequest createAdReportRequest(ADSDK sdk,  AdvertiseItem item) {
+        Map<String, Object> params = RequestFactory.buildParams(10009, sdk);
+        params.put("ad_id", item.getId());
+
+        return new ServerRequest(sdk.getURL(), params, InitResponse.class);
+    }
+
+    /**
+     * 构造广告下载统计请求
+     * @param sdk sdk
+     * @param item 广告项
+     * @return 广告下载统计请求
+     */
+    public static ServerRequest createAdDownloadRequest(ADSDK sdk, AdvertiseItem item) {
+        Map<String, Object> params = RequestFactory.buildParams(10012, sdk);
+        params.put("ad_id", item.getId());
+
+        return new ServerRequest(sdk.getURL(), params, InitResponse.class);
+    }
+
+    /**
+     * 创建广告安装统计
+     * @param sdk sdk
+     * @param item 广告项
+     * @return 广告安装统计
+     */
+    public static ServerRequest createAdInstallRequest(ADSDK sdk, AdvertiseItem item) {
+        Map<String, Object> params = RequestFactory.buildParams(10010, sdk);
+        params.put("ad_id", item.getId());
+
+        return new ServerRequest(sdk.getURL(), params, InitResponse.class);
+    }
+
+    /**
+     * 创建广告下载取消统计
+     * @param sdk sdk
+     * @param item 广告项
+     * @return 广告取消统计
+     */
+    public static ServerRequest createAdCancelRequest(ADSDK sdk, AdvertiseItem item) {
+        Map<String, Object> params = RequestFactory.buildParams(10013, sdk);
+        params.put("ad_id", item.getId());
+
+        return new ServerRequest(sdk.getURL(), params, InitResponse.class);
+    }
+
+
+    /**
+     * 创建查询app信息的请求
+     * @param sdk sdk
+     * @param packageName 包名
+     * @return 查询app信息的请求
+     */
+    public static ServerRequest createAppInfoRequest(ADSDK sdk, String packageName) {
+        Map<String, Object> params = buildParams(10011, sdk);
+        params.put("package_name", packageName);
+
+        return new ServerRequest(sdk.getURL(), params, AppInfoResponse.class);
+    }
+
+
+}
