@@ -64,7 +64,7 @@ public final class c
 
 						av.a(Integer.parseInt(pts));
 						bl callback = d;
-						Integer.parseInt(pts);
+						if (callback != null) callback.a(currencyName, Integer.parseInt(pts));
 						return true;
 					}
 					catch (Exception ex)

@@ -32,6 +32,7 @@ final class d implements Runnable
 		if (!didSucceed)
 		{
 			bl callback = c.d;
+			if (callback != null) callback.b("Failed to retrieve points from server");
 		}
 	}
 }

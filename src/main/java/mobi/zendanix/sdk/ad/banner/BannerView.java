@@ -17,7 +17,7 @@ import android.widget.ViewFlipper;
 import java.util.List;
 
 import mobi.zendanix.sdk.ad.ADSDK;
-import mobi.zendanix.sdk.ad.AdActions;
+import mobi.zendanix.sdk.ad.AdClickHandler;
 import mobi.zendanix.sdk.ad.image.ImageListeners;
 import mobi.zendanix.sdk.ad.image.ImageLoader;
 import mobi.zendanix.sdk.ad.object.AdvertiseItem;
@@ -114,7 +114,7 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 			if (index >= 0 && index < sdk.getBanners().size()) {
 				AdvertiseItem item = sdk.getBanners().get(index);
 				sdk.reportClick(item);
-				AdActions.open(getContext(), item);
+				AdClickHandler.openItem(getContext(), item);
 			}
 		}
 	}

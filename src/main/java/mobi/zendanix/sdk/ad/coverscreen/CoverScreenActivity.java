@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import mobi.zendanix.sdk.ad.ADSDK;
-import mobi.zendanix.sdk.ad.AdActions;
+import mobi.zendanix.sdk.ad.AdClickHandler;
 import mobi.zendanix.sdk.ad.image.ImageListeners;
 import mobi.zendanix.sdk.ad.image.ImageLoader;
 import mobi.zendanix.sdk.ad.object.AdvertiseItem;
@@ -64,7 +64,7 @@ public class CoverScreenActivity extends Activity {
 				// activity as context.
 				CoverScreenActivity.this.finish();
 				sdk.reportClick(item);
-				AdActions.open(CoverScreenActivity.this, item);
+				AdClickHandler.openItem(CoverScreenActivity.this, item);
 			}
 		});
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import mobi.zendanix.sdk.ad.ADSDK;
-import mobi.zendanix.sdk.ad.AdActions;
+import mobi.zendanix.sdk.ad.AdClickHandler;
 import mobi.zendanix.sdk.ad.image.ImageListeners;
 import mobi.zendanix.sdk.ad.image.ImageLoader;
 import mobi.zendanix.sdk.ad.object.AdvertiseItem;
@@ -78,7 +78,7 @@ public class ExitAdDialog extends Dialog{
                         public void onClick(View view) {
                             // The click is reported before the ad action runs.
                             adsdk.reportClick(item);
-                            AdActions.performAction(getContext(), item);
+                            AdClickHandler.openItem(getContext(), item);
                         }
                     });
                 }

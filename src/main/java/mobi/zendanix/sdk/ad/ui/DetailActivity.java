@@ -13,6 +13,7 @@ import mobi.zendanix.sdk.ad.image.ImageListeners.DrawableListener;
 import mobi.zendanix.sdk.ad.image.ImageLoader;
 import mobi.zendanix.sdk.ad.object.AdvertiseItem;
 import mobi.zendanix.sdk.ad.object.AppInfoResponse;
+import mobi.zendanix.sdk.ad.recommend.RecommendAdapter;
 import mobi.zendanix.sdk.ad.request.RequestFactory;
 import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerResponse;
@@ -124,7 +125,7 @@ public class DetailActivity extends Activity {
 									detailView
 											.getListView()
 											.setAdapter(
-													new DetailListAdapter(
+													new RecommendAdapter(
 															DetailActivity.this,
 															appInfoResponse
 																	.getAdvertiseItems()));
