@@ -1,0 +1,111 @@
+package mobi.zendanix.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import adserver.AdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the stand-in server of stubs/ on a free port for each test, with a copy of the sample
+ * data, and points the JVM's proxy and trust store at it. Clears the SDK's singletons between
+ * tests, as each test has a new application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    protected File data;
+
+    protected AdServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        data = temp.newFolder("data");
+        Path from = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = data.toPath().resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        server = AdServer.start(0, data);
+        String port = String.valueOf(server.port());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", AdServer.keyStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        for (String name : new String[] {"mobi.zendanix.sdk.ad.ADSDK", "mobi.zendanix.sdk.ZendaNixSDK",
+                "mobi.zendanix.sdk.util.LocalStorage", "mobi.zendanix.sdk.ad.cache.ImageCacheManager",
+                "mobi.zendanix.sdk.ad.download.DownloadManagerImpl"}) {
+            setStatic(name, "instance", null);
+        }
+        setStatic("mobi.zendanix.sdk.ad.ADSDK", "STATE", mobi.zendanix.sdk.ad.ADSDK.State.NOT_INITIALIZED);
+        setStatic("mobi.zendanix.sdk.ad.coverscreen.CoverScreenLauncher", "currentIndex", 0);
+        setStatic("mobi.zendanix.sdk.ad.exitad.ExitDialog", "currentIndex", 0);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    protected static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** The request bodies the server received for a protocol. */
+    protected List<String> requests(int protocol) {
+        List<String> found = new ArrayList<String>();
+        synchronized (server.requests) {
+            for (String body : server.requests) {
+                if (body.contains("\"protocol\":" + protocol + ",") || body.endsWith("\"protocol\":" + protocol + "}")) {
+                    found.add(body);
+                }
+            }
+        }
+        return found;
+    }
+}
