@@ -3,6 +3,7 @@ package mobi.zendanix.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
@@ -24,13 +25,18 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import mobi.zendanix.sdk.ad.ADSDK;
 
 /**
  * Starts the stand-in server of stubs/ on a free port for each test, with a copy of the sample
  * data, and points the JVM's proxy and trust store at it. Clears the SDK's singletons between
- * tests, as each test has a new application.
+ * tests, as each test has a new application. Graphics are native, so that views draw and animate.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class SdkTestCase {
 
     @Rule
@@ -67,9 +73,33 @@ public abstract class SdkTestCase {
                 "mobi.zendanix.sdk.ad.download.DownloadManagerImpl"}) {
             setStatic(name, "instance", null);
         }
-        setStatic("mobi.zendanix.sdk.ad.ADSDK", "STATE", mobi.zendanix.sdk.ad.ADSDK.State.NOT_INITIALIZED);
+        setStatic("mobi.zendanix.sdk.ad.ADSDK", "STATE", ADSDK.State.NOT_INITIALIZED);
         setStatic("mobi.zendanix.sdk.ad.coverscreen.CoverScreenLauncher", "currentIndex", 0);
         setStatic("mobi.zendanix.sdk.ad.exitad.ExitDialog", "currentIndex", 0);
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the SDK as an app does and runs until it is ready and the given ad lists have loaded. */
+    protected ADSDK startSdk(final Integer... types) throws Exception {
+        final ADSDK sdk = ADSDK.getInstance(context());
+        sdk.start(types);
+        waitFor(() -> {
+            boolean ready = sdk.getState() == ADSDK.State.INITIALIZED;
+            for (int type : types) {
+                ready &= (type == 1 ? sdk.getBanners() : type == 2 ? sdk.getCoverScreens()
+                        : type == 3 ? sdk.getExitAds() : sdk.getAppWall()) != null;
+            }
+            return ready;
+        });
+        return sdk;
+    }
+
+    /** Writes a file of the server's data folder. */
+    protected void writeData(String name, String content) throws Exception {
+        Files.write(new File(data, name).toPath(), content.getBytes("UTF-8"));
     }
 
     @After
