@@ -3,7 +3,7 @@ package mobi.zendanix.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Looper;
 
 import java.io.File;
@@ -78,7 +78,7 @@ public abstract class SdkTestCase {
         setStatic("mobi.zendanix.sdk.ad.exitad.ExitDialog", "currentIndex", 0);
     }
 
-    protected Context context() {
+    protected Application context() {
         return RuntimeEnvironment.getApplication();
     }
 

@@ -32,7 +32,7 @@ public class ADSDKTest extends SdkTestCase {
         assertEquals(deviceId, sdk.getDeviceId());
         assertEquals(5, sdk.getBannerInterval());
         assertEquals("09:00,12:30,20:00,", sdk.getPushTimeList());
-        assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        assertTrue(shadowOf(context()).getBroadcastIntents().stream()
                 .anyMatch(i -> Constants.SDK_READY_ACTION.equals(i.getAction())));
         assertEquals(2, sdk.getBanners().size());
         assertEquals(3, sdk.getCoverScreens().get(0).getId());
