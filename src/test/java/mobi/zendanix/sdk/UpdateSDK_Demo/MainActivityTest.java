@@ -5,26 +5,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import mobi.zendanix.sdk.SdkTestCase;
 import mobi.zendanix.sdk.ad.ADSDK;
+import mobi.zendanix.sdk.ad.exitad.ExitAdDialog;
+import mobi.zendanix.sdk.ad.exitad.ExitAdView;
+import mobi.zendanix.sdk.ad.image.ImageLoader;
+import mobi.zendanix.sdk.ad.push.PushService;
 import mobi.zendanix.sdk.ad.recommend.RecommendAppsActivity;
 
 public class MainActivityTest extends SdkTestCase {
 
     @Test
-    public void showsButtonAndBannerAndOpensTheAppWall() throws Exception {
+    public void demoShowsButtonAndBannerOpensTheAppWallAndExitsThroughTheExitDialog() throws Exception {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ViewFlipper banner = (ViewFlipper) ((android.view.ViewGroup) activity.findViewById(R.id.button).getParent()).getChildAt(1);
-        waitFor(() -> banner.getChildCount() == 2 && ADSDK.getInstance(activity).getAppWall() != null);
+        final ADSDK sdk = ADSDK.getInstance(activity);
+        final ViewFlipper banner = (ViewFlipper) ((ViewGroup) activity.findViewById(R.id.button).getParent()).getChildAt(1);
+        waitFor(() -> banner.getChildCount() == 2 && sdk.getAppWall() != null && sdk.getCoverScreens() != null
+                && sdk.getExitAds() != null && ImageLoader.isCached(activity, sdk.getExitAds().get(0).getImg()));
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(PushService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService()
+                .getComponent().getClassName());
+
         activity.findViewById(R.id.button).performClick();
         assertEquals(RecommendAppsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(requests(10000).size() == 1);
+
+        activity.onBackPressed();
+        ExitAdDialog dialog = (ExitAdDialog) ShadowDialog.getLatestDialog();
+        ((ExitAdView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getLeftButton().performClick();
+        assertTrue(activity.isFinishing());
     }
 }
