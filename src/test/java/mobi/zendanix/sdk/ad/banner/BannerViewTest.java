@@ -37,13 +37,15 @@ public class BannerViewTest extends SdkTestCase {
         for (int flip = 1; flip <= 4; flip++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
             assertEquals(flip % 2, banner.getDisplayedChild());
+            Thread.sleep(200);
+            waitFor(() -> true);
             banner.onAnimationEnd(banner.getInAnimation());
-            final int views = Math.min(flip, 2);
-            waitFor(() -> requests(10007).size() == views);
+            final String id = "\"ad_id\":" + sdk.getBanners().get(flip % 2).getId() + ",";
+            waitFor(() -> requests(10007).stream().anyMatch(body -> body.contains(id)));
         }
         Thread.sleep(200);
+        waitFor(() -> true);
         assertEquals(2, requests(10007).size());
-        assertTrue(requests(10007).get(0).contains("\"ad_id\":1") ^ requests(10007).get(1).contains("\"ad_id\":1"));
 
         AdvertiseItem shown = sdk.getBanners().get(banner.indexOfChild(banner.getCurrentView()));
         banner.performClick();
