@@ -1,6 +1,7 @@
 package mobi.zendanix.sdk.ad.ui;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.widget.Button;
 
 /**
@@ -13,6 +14,12 @@ public class DownloadButton extends Button {
 	public DownloadButton(Context context) {
 		super(context);
 		setText("下载");
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		setPadding(0, 0, 0, 0);
+		setMinWidth(0);
+		setMinHeight(0);
+		setMinimumWidth(0);
+		setMinimumHeight(0);
 	}
 
 	public int getIndex() {
