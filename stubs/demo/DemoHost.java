@@ -2,7 +2,7 @@
  * The host's part of the demo start: Robolectric stands in for the Android device and can only be
  * driven through JUnit. Starts the stand-in ad server with the sample data of stubs/data, launches
  * the demo's main activity with the JVM's proxy settings pointing at that server, runs the main
- * looper for some seconds, writes target/demo.png, prints the requests the server received and
+ * looper and draws its frames for some seconds, writes target/demo.png, prints the requests the server received and
  * stops it. Not part of the test run: `mvn test -Dtest=DemoHost` runs it.
  */
 import static org.robolectric.Shadows.shadowOf;
@@ -34,22 +34,17 @@ public class DemoHost {
     @Test
     public void run() throws Exception {
         AdServer server = AdServer.start(0, new File("stubs/data"));
-        String port = String.valueOf(server.port());
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("https.proxyHost", "localhost");
-        System.setProperty("https.proxyPort", port);
-        System.setProperty("javax.net.ssl.trustStore", AdServer.keyStore().getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        server.useAsProxy();
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            for (int i = 0; i < 160; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            // The display: a frame every 50 ms, which also runs the views' animations.
+            for (int i = 0; i < 240; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                root.draw(new Canvas(bitmap));
+                Thread.sleep(50);
+            }
             try (FileOutputStream out = new FileOutputStream("target/demo.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

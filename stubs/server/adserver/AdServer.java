@@ -98,6 +98,17 @@ public class AdServer {
         return keyStore;
     }
 
+    /** Points this JVM's proxy settings and trust store at this server. */
+    public void useAsProxy() throws Exception {
+        String port = String.valueOf(port());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", port);
+        System.setProperty("javax.net.ssl.trustStore", keyStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS);
+    }
+
     public int port() {
         return serverSocket.getLocalPort();
     }

@@ -61,13 +61,7 @@ public abstract class SdkTestCase {
             }
         }
         server = AdServer.start(0, data);
-        String port = String.valueOf(server.port());
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("https.proxyHost", "localhost");
-        System.setProperty("https.proxyPort", port);
-        System.setProperty("javax.net.ssl.trustStore", AdServer.keyStore().getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        server.useAsProxy();
         for (String name : new String[] {"mobi.zendanix.sdk.ad.ADSDK", "mobi.zendanix.sdk.ZendaNixSDK",
                 "mobi.zendanix.sdk.util.LocalStorage", "mobi.zendanix.sdk.ad.cache.ImageCacheManager",
                 "mobi.zendanix.sdk.ad.download.DownloadManagerImpl"}) {
