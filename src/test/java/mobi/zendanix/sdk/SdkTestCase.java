@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import adserver.AdServer;
+import demo.AnimatedViewAnimator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.zendanix.sdk.ad.ADSDK;
@@ -33,10 +35,12 @@ import mobi.zendanix.sdk.ad.ADSDK;
 /**
  * Starts the stand-in server of stubs/ on a free port for each test, with a copy of the sample
  * data, and points the JVM's proxy and trust store at it. Clears the SDK's singletons between
- * tests, as each test has a new application. Graphics are native, so that views draw and animate.
+ * tests, as each test has a new application. Graphics are native and
+ * view animators animate, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AnimatedViewAnimator.class)
 public abstract class SdkTestCase {
 
     @Rule

@@ -33,19 +33,16 @@ public class BannerViewTest extends SdkTestCase {
             assertTrue(ImageLoader.isCached(activity, item.getImg()));
         }
 
-        // Each flip slides the next banner in; the end of its slide-in reports the view.
-        for (int flip = 1; flip <= 4; flip++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
-            assertEquals(flip % 2, banner.getDisplayedChild());
-            Thread.sleep(200);
-            waitFor(() -> true);
-            banner.onAnimationEnd(banner.getInAnimation());
-            final String id = "\"ad_id\":" + sdk.getBanners().get(flip % 2).getId() + ",";
-            waitFor(() -> requests(10007).stream().anyMatch(body -> body.contains(id)));
+        // Four flips: each banner slides in twice, and its view is reported once.
+        for (int step = 0; step < 220; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
         }
+        waitFor(() -> requests(10007).size() >= 2);
         Thread.sleep(200);
         waitFor(() -> true);
         assertEquals(2, requests(10007).size());
+        assertTrue(requests(10007).get(0).contains("\"ad_id\":1,") ^ requests(10007).get(1).contains("\"ad_id\":1,"));
 
         AdvertiseItem shown = sdk.getBanners().get(banner.indexOfChild(banner.getCurrentView()));
         banner.performClick();

@@ -2,9 +2,11 @@
  * The host's part of the demo start: Robolectric stands in for the Android device and can only be
  * driven through JUnit. Starts the stand-in ad server with the sample data of stubs/data, launches
  * the demo's main activity with the JVM's proxy settings pointing at that server, runs the main
- * looper and draws its frames for some seconds, writes target/demo.png, prints the requests the server received and
+ * looper for some seconds, writes target/demo.png, prints the requests the server received and
  * stops it. Not part of the test run: `mvn test -Dtest=DemoHost` runs it.
  */
+package demo;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.zendanix.sdk.UpdateSDK_Demo.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AnimatedViewAnimator.class)
 public class DemoHost {
 
     @Test
@@ -37,14 +41,13 @@ public class DemoHost {
         server.useAsProxy();
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            // The display: a frame every 50 ms, which also runs the views' animations.
-            for (int i = 0; i < 240; i++) {
+            for (int i = 0; i < 160; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                root.draw(new Canvas(bitmap));
                 Thread.sleep(50);
             }
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/demo.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -5,7 +5,7 @@
  * through CONNECT (https.proxyHost/https.proxyPort) with a self-signed certificate that keytool
  * makes at start; the app trusts it through javax.net.ssl.trustStore.
  *
- * Run: java stubs/server/adserver/AdServer.java PORT DATA_DIR
+ * Run: java stubs/java/adserver/AdServer.java PORT DATA_DIR
  *
  * Data folder: init.json (banner_interval, push_time_list), banners.json, covers.json, exits.json,
  * wall.json (JSON arrays of ads), push/ID.json (one ad each), appinfo/PACKAGE.json, points.xml,
