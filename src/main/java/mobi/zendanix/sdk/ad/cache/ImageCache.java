@@ -50,14 +50,12 @@ public class ImageCache {
 
 	public void put(String url, byte[] bytes) {
 		try {
-			File tmp = new File(dir, Hash.MD5(url) + ".tmp");
-			FileOutputStream os = new FileOutputStream(tmp);
+			FileOutputStream os = new FileOutputStream(fileOf(url));
 			try {
 				os.write(bytes);
 			} finally {
 				os.close();
 			}
-			tmp.renameTo(fileOf(url));
 		} catch (Exception e) {
 			Logger.e(e);
 		}
