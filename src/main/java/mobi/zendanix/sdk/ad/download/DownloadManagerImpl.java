@@ -308,6 +308,16 @@ public class DownloadManagerImpl extends DownloadManager implements DownloadEven
                     notificationManager.notify(request.getReference(), notification);
                 }
                 break;
+            case STOP:
+                // 移除请求
+                requestsByUrl.remove(request.getUrl());
+                tasksByReference.remove(request.getReference());
+                requestsByReference.remove(request.getReference());
+
+                // 取消对应的通知
+                notificationsByReference.remove(request.getReference());
+                notificationManager.cancel(request.getReference());
+                break;
             default:
                 break;
         }

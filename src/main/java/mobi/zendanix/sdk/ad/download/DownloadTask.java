@@ -172,6 +172,11 @@ public class DownloadTask extends ThreadedTask {
                     is.close();
                     raf.close();
                     conn.disconnect();
+
+                    // 手动停止下载则直接返回
+                    if (stopped) {
+                        return DownloadState.STOP;
+                    }
                 }
 
                 downloadState = DownloadState.COMPLETE;
@@ -243,6 +248,9 @@ public class DownloadTask extends ThreadedTask {
     protected void notifyResult(DownloadState downloadState) {
         if (downloadState == DownloadState.ERROR) {
             DownloadEvent event = new DownloadEvent(reference, DownloadState.ERROR);
+            listener.onDownloadEvent(event);
+        } else if (downloadState == DownloadState.STOP) {
+            DownloadEvent event = new DownloadEvent(reference, DownloadState.STOP);
             listener.onDownloadEvent(event);
         } else {
             DownloadEvent event = new DownloadEvent(reference, DownloadState.COMPLETE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,6 +76,26 @@ public class DownloadManagerTest extends SdkTestCase {
         manager.resume(reference);
         assertEquals(target.getPath(), installer().getData().getPath());
         assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    public void cancelledDownloadSendsNoReportNorInstallerAndResumesWhenEnqueuedAgain() throws Exception {
+        byte[] apk = new byte[300 * 1024];
+        new Random(9).nextBytes(apk);
+        Files.write(new File(data, "files/big.apk").toPath(), apk);
+        final String url = "http://ad.adsdk.example/files/big.apk";
+        final File target = new File(temp.getRoot(), "big.apk");
+        final DownloadManagerImpl manager = DownloadManagerImpl.getInstance(context());
+        final int reference = (int) manager.enqueueWithTarget(item(url), target.getPath());
+        manager.cancel(reference);
+        waitFor(() -> manager.enqueueWithTarget(item(url), target.getPath()) != reference);
+        assertTrue(requests(10012).isEmpty());
+        assertNull(shadowOf(context()).peekNextStartedActivity());
+        assertNull(shadowOf(notifications()).getNotification(reference));
+
+        assertEquals(target.getPath(), installer().getData().getPath());
+        assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+        waitFor(() -> requests(10012).size() == 1);
     }
 
     @Test
