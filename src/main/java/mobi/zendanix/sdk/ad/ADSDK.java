@@ -219,6 +219,7 @@ public class ADSDK {
 								STATE = State.INITIALIZED;
 								if (connectivityReceiver != null) {
 									context.unregisterReceiver(connectivityReceiver);
+									connectivityReceiver = null;
 								}
 							} else {
 								STATE = State.NOT_INITIALIZED;
@@ -387,9 +388,12 @@ public class ADSDK {
 		
 		if (reportedViews != null) {
 			reportedViews.clear();
-			reportedViews = null;
+			reportedViews = new SparseBooleanArray();
 		}
 		
+		if (connectivityReceiver != null) {
+			context.unregisterReceiver(connectivityReceiver);
+		}
 		connectivityReceiver = null;
 		STATE = State.NOT_INITIALIZED;
 	}
@@ -429,7 +433,8 @@ public class ADSDK {
 									
 									Intent intent = new Intent(context, DetailActivity.class);
 									intent.putExtra("item", pushItem);
-									PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+									PendingIntent pi = PendingIntent.getActivity(context, pushItem.getId(), intent,
+											PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 									nBuilder.setContentIntent(pi);
 									nBuilder.setAutoCancel(true);
 									notificationManager.notify(pushItem.getId(), nBuilder.build());

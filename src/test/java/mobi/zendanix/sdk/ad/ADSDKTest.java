@@ -114,11 +114,17 @@ public class ADSDKTest extends SdkTestCase {
     @Test
     public void destroyClearsTheListsAndTheState() throws Exception {
         ADSDK sdk = startSdk(1, 2, 3, 4);
+        AdvertiseItem item = sdk.getBanners().get(0);
         sdk.destory();
         assertNull(sdk.getBanners());
         assertNull(sdk.getCoverScreens());
         assertNull(sdk.getExitAds());
         assertNull(sdk.getAppWall());
         assertEquals(ADSDK.State.NOT_INITIALIZED, sdk.getState());
+
+        // Started again, it still reports views.
+        startSdk();
+        sdk.reportView(item);
+        waitFor(() -> requests(10007).size() == 1);
     }
 }

@@ -106,11 +106,8 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 	public void onClick(View v) {
 		// 当页面被点击之后，上报点击并执行广告动作
 		if (sdk.getBanners() != null) {
-			// Child index is taken as the banner index; this holds only if children were added in
-			// banner order, which asynchronous image loads do not guarantee.
-			int index = indexOfChild(getCurrentView());
-			// Bounds check guards against more children than banners, e.g. after loadBanners ran
-			// twice.
+			// Each child carries its banner, as asynchronous image loads add them in any order.
+			int index = getCurrentView() == null ? -1 : sdk.getBanners().indexOf(getCurrentView().getTag());
 			if (index >= 0 && index < sdk.getBanners().size()) {
 				AdvertiseItem item = sdk.getBanners().get(index);
 				sdk.reportClick(item);
@@ -119,13 +116,14 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 		}
 	}
 
-	private void addBannerView(Drawable drawable) {
+	private void addBannerView(Drawable drawable, AdvertiseItem item) {
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(lp);
+		linearLayout.setTag(item);
 
 		// 加入一个ImageView
 		ImageView imageView = new ImageView(getContext());
@@ -143,13 +141,14 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 			// 取得缓存的Banner
 			List<AdvertiseItem> banners = sdk.getBanners();
 			if (banners != null) {
-				// 加入需要轮换的Banner
+				// 加入需要轮换的Banner，先移除上次加入的
+				removeAllViews();
 				for (final AdvertiseItem item : banners) {
 					ImageLoader.loadDrawable(getContext(),
 							item.getImg(), new ImageListeners.DrawableListener() {
 								@Override
 								public void onDrawableLoaded(Drawable drawable) {
-									addBannerView(drawable);
+									addBannerView(drawable, item);
 								}
 							});
 				}
@@ -200,7 +199,7 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		if (sdk.getBanners() != null) {
-			int index = indexOfChild(getCurrentView());
+			int index = getCurrentView() == null ? -1 : sdk.getBanners().indexOf(getCurrentView().getTag());
 			if (index >= 0 && index < sdk.getBanners().size()) {
 				AdvertiseItem item = sdk.getBanners().get(index);
 				sdk.reportView(item);

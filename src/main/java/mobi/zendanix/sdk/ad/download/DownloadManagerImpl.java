@@ -246,10 +246,11 @@ public class DownloadManagerImpl extends DownloadManager implements DownloadEven
                     notification.contentView.setTextViewText(progressPercentId, request.getName()+ "开始下载...");
                     notification.contentView.setProgressBar(progressBarId, 100, 0, false);
 
-                    Intent notificationIntent = new Intent(context, context.getClass());
+                    Intent notificationIntent = context.getPackageManager()
+                            .getLaunchIntentForPackage(context.getPackageName());
 
                     notification.contentIntent = PendingIntent.getActivity(context, 0,
-                            notificationIntent, 0);
+                            notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     notificationManager.notify(request.getReference(), notification);
 

@@ -24,12 +24,12 @@ public class DownloadTask extends ThreadedTask {
     /**
      * 标识是否暂停
      */
-    private boolean paused;
+    private volatile boolean paused;
 
     /**
      * 标识是否停止
      */
-    private boolean stopped;
+    private volatile boolean stopped;
 
     @Override
     protected Object doInBackground(Object[] objects) {
@@ -177,6 +177,8 @@ public class DownloadTask extends ThreadedTask {
                     if (stopped) {
                         return DownloadState.STOP;
                     }
+                } else {
+                    raf.close();
                 }
 
                 downloadState = DownloadState.COMPLETE;
@@ -225,7 +227,9 @@ public class DownloadTask extends ThreadedTask {
     private int getContentLength(URL url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            return conn.getContentLength();
+            int length = conn.getContentLength();
+            conn.disconnect();
+            return length;
         } catch (Exception e) {
             return 0;
         }

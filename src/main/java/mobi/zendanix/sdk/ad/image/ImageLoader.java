@@ -53,13 +53,13 @@ public class ImageLoader {
 		// 检查缓存中是否存在
 		final ImageCache cache = ImageCacheManager.getInstance(context).getCache();
 		byte[] bytes = cache.get(url);
-		// Downloads only on a cache miss; a null download result is not cached, so a later call
-		// retries.
+		// Downloads only on a cache miss; a null or undecodable download result is not cached, so a
+		// later call retries.
 		if (bytes == null) {
 			DownloadTask task = new DownloadTask(new ImageListeners.BytesListener() {
 				@Override
 				public void onBytesLoaded(byte[] bytes) {
-					if (bytes != null) {
+					if (bytes != null && decodeDrawable(bytes) != null) {
 						cache.put(url, bytes);
 					}
 				}
@@ -116,11 +116,10 @@ public class ImageLoader {
 				@Override
 				public void onBytesLoaded(byte[] bytes) {
 					if (bytes != null) {
-						// Raw bytes are cached before decoding, so bytes that fail to decode stay
-						// in the cache and fail again on every hit.
-						cache.put(url, bytes);
+						// Only bytes that decode are cached, so a bad image is fetched again later.
 						Drawable drawable = decodeDrawable(bytes);
 						if (drawable != null) {
+							cache.put(url, bytes);
 							listener.onDrawableLoaded(drawable);
 						}
 					}

@@ -109,6 +109,7 @@ public class ResourceLoader {
 			InputStream is = context.getAssets().open(name);
 			if (is != null) {
 				drawable = BitmapDrawable.createFromStream(is, name);
+				is.close();
 			} else {
 				drawable = null;
 			}

@@ -97,11 +97,11 @@ public class PushService extends Service {
         Intent i = new Intent(context, PushService.class);
         i.setAction("start");
 
-        // Request code 0 and the "start" action must be identical in cancelAlarm, or cancel will
-        // not match this PendingIntent.
+        // Request code 0, the "start" action and the flags must be identical in cancelAlarm, or
+        // cancel will not match this PendingIntent. It is not one-shot, so it fires every minute.
         PendingIntent pIntent = PendingIntent.getService(
                 context, 0, i,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -116,7 +116,7 @@ public class PushService extends Service {
 
         PendingIntent pIntent = PendingIntent.getService(
                 context, 0, i,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_IMMUTABLE);
 
         alarmManager.cancel(pIntent);
     }

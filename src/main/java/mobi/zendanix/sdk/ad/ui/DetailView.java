@@ -187,9 +187,7 @@ public class DetailView extends RelativeLayout {
 		briefView.addView(textLayout);
 
 		nameView = new TextView(context);
-		// This sets titleView's params, not nameView's, and the new params replace the ones
-		// titleView got when it was added to the title bar.
-		titleView.setLayoutParams(new LayoutParams(-1, -2));
+		nameView.setLayoutParams(new LayoutParams(-1, -2));
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
 		nameView.setTextColor(Color.BLACK);

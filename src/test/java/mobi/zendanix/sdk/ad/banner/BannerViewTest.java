@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import mobi.zendanix.sdk.SdkTestCase;
 import mobi.zendanix.sdk.ad.ADSDK;
 import mobi.zendanix.sdk.ad.image.ImageLoader;
 import mobi.zendanix.sdk.ad.object.AdvertiseItem;
+import mobi.zendanix.sdk.util.Hash;
 
 public class BannerViewTest extends SdkTestCase {
 
@@ -25,13 +27,24 @@ public class BannerViewTest extends SdkTestCase {
     public void bannerFromXmlLoadsFlipsReportsEachViewOnceAndClickOpensTheAd() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final BannerView banner = new BannerView(activity, Robolectric.buildAttributeSet().build());
+        final ADSDK sdk = ADSDK.getInstance(activity);
+        waitFor(() -> sdk.getBanners() != null && ImageLoader.isCached(activity, sdk.getBanners().get(0).getImg())
+                && ImageLoader.isCached(activity, sdk.getBanners().get(1).getImg()));
+        // Without the first banner's cached image, the second banner's view is added first.
+        assertTrue(new File(new File(activity.getCacheDir(), "images"), Hash.MD5(sdk.getBanners().get(0).getImg())).delete());
         activity.setContentView(banner);
         waitFor(() -> banner.getChildCount() == 2);
-        ADSDK sdk = ADSDK.getInstance(activity);
         assertEquals(View.VISIBLE, banner.getVisibility());
         for (AdvertiseItem item : sdk.getBanners()) {
             assertTrue(ImageLoader.isCached(activity, item.getImg()));
         }
+
+        // The second banner shows first, and a click on it opens its link.
+        banner.performClick();
+        waitFor(() -> requests(10008).size() == 1);
+        assertTrue(requests(10008).get(0).contains("\"ad_id\":2,"));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(sdk.getBanners().get(1).getUrl(), opened.getDataString());
 
         // Four flips: each banner slides in twice, and its view is reported once.
         for (int step = 0; step < 220; step++) {
@@ -42,17 +55,14 @@ public class BannerViewTest extends SdkTestCase {
         Thread.sleep(200);
         waitFor(() -> true);
         assertEquals(2, requests(10007).size());
-        assertTrue(requests(10007).get(0).contains("\"ad_id\":1,") ^ requests(10007).get(1).contains("\"ad_id\":1,"));
+        // The first banner slid in first, then the second.
+        assertTrue(requests(10007).get(0).contains("\"ad_id\":1,"));
+        assertTrue(requests(10007).get(1).contains("\"ad_id\":2,"));
 
-        AdvertiseItem shown = sdk.getBanners().get(banner.indexOfChild(banner.getCurrentView()));
-        banner.performClick();
-        waitFor(() -> requests(10008).size() == 1);
-        assertTrue(requests(10008).get(0).contains("\"ad_id\":" + shown.getId()));
-        if (shown.getUrlType() == 2) {
-            Intent opened = shadowOf(activity).getNextStartedActivity();
-            assertEquals(shown.getUrl(), opened.getDataString());
-        } else {
-            assertEquals(shown, shadowOf(activity).getNextStartedService().getSerializableExtra("advertise_item"));
-        }
+        // Detached and attached again, the banner shows each ad once.
+        activity.setContentView(new View(activity));
+        activity.setContentView(banner);
+        waitFor(() -> true);
+        assertEquals(2, banner.getChildCount());
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -56,6 +58,25 @@ public class PushServiceTest extends SdkTestCase {
         assertEquals(DetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(7, ((AdvertiseItem) tap.getSerializableExtra("item")).getId());
         waitFor(() -> requests(10007).size() == 1);
+
+        // A later push opens its own item, and the earlier notification still opens its own.
+        writeData("push/8.json", "{\"id\":8,\"app_name\":\"City News\",\"package_name\":\"com.example.citynews\","
+                + "\"img\":\"http://ad.adsdk.example/files/icon2.png\",\"url_type\":2,\"url\":\"http://www.adsdk.example/citynews\"}");
+        alarmWithPushTimeAt(0);
+        waitFor(() -> shadowOf(notifications()).size() == 2);
+        for (int id : new int[] {7, 8}) {
+            Intent saved = shadowOf(shadowOf(notifications()).getNotification(id).contentIntent).getSavedIntent();
+            assertEquals(id, ((AdvertiseItem) saved.getSerializableExtra("item")).getId());
+        }
+
+        // The alarm repeats: each time it goes off, it sends "start" again.
+        PendingIntent alarm = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE))
+                .peekNextScheduledAlarm().operation;
+        shadowOf(context()).clearStartedServices();
+        alarm.send();
+        alarm.send();
+        assertEquals("start", shadowOf(context()).getNextStartedService().getAction());
+        assertEquals("start", shadowOf(context()).getNextStartedService().getAction());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class DetailActivityTest extends SdkTestCase {
         assertEquals(6, ((AdvertiseItem) view.getListView().getAdapter().getItem(0)).getId());
 
         view.getInstallButton().performClick();
-        waitFor(() -> requests(10009).size() == 1);
+        waitFor(() -> requests(10009).size() == 1 && requests(10012).size() == 1);
         view.getCancelButton().performClick();
         assertTrue(page.isFinishing());
     }
