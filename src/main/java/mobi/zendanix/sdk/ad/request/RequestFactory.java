@@ -1,5 +1,25 @@
 package mobi.zendanix.sdk.ad.request;
 
+import static mobi.zendanix.sdk.ad.Constants.APP_ID;
+import static mobi.zendanix.sdk.ad.Constants.DEVICE_ID;
+import static mobi.zendanix.sdk.ad.Constants.LAST_ACTIVE_DATE;
+import static mobi.zendanix.sdk.ad.Constants.MEMBER_ID;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_ACTIVATE;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_APP_INFO;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_APP_WALL;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_BANNER;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_COVER_SCREEN;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_EXIT_AD;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_INIT;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_KEY;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_PUSH_AD;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_REPORT_CLICK;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_REPORT_DETAIL_PAGE;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_REPORT_DOWNLOAD;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_REPORT_DOWNLOAD_COMPLETE;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_REPORT_INSTALL;
+import static mobi.zendanix.sdk.ad.Constants.PROTOCOL_REPORT_VIEW;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,10 +44,10 @@ public class RequestFactory {
      */
     public static Map<String, Object> buildParams(int protocol, ADSDK sdk) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("protocol", protocol);
-        params.put("device_id", sdk.getDeviceId());
-        params.put("member_id", sdk.getMemberId());
-        params.put("app_id", sdk.getAppId());
+        params.put(PROTOCOL_KEY, protocol);
+        params.put(DEVICE_ID, sdk.getDeviceId());
+        params.put(MEMBER_ID, sdk.getMemberId());
+        params.put(APP_ID, sdk.getAppId());
         return params;
     }
 
@@ -37,7 +57,7 @@ public class RequestFactory {
      * @return 初始化请求
      */
     public static ServerRequest createInitRequest(ADSDK sdk) {
-        Map<String, Object> params = buildParams(10000, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_INIT, sdk);
 
         if (StringUtil.isEmpty(sdk.getDeviceId()) || "null".equals(sdk.getDeviceId())) {
             params.put("device_info", sdk.getCore().getDeviceInfo());
@@ -52,18 +72,18 @@ public class RequestFactory {
      * @return 激活请求
      */
     public static ServerRequest createActivateRequest(ADSDK sdk) {
-        Map<String, Object> params = buildParams(10001, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_ACTIVATE, sdk);
         params.put("app_info", sdk.getCore().getAppInfo());
 
         LocalStorage storage = LocalStorage.getInstance(sdk.getContext());
         // 获取上次激活日期
-        String lastActiveDate = storage.getString("last_active_date");
+        String lastActiveDate = storage.getString(LAST_ACTIVE_DATE);
         // 获取当前日期
         String currentDate = TimeUtil.getCurrentDate();
 
         if (!currentDate.equals(lastActiveDate)) {
             params.put("mark", true);
-            storage.putString("last_active_date", currentDate);
+            storage.putString(LAST_ACTIVE_DATE, currentDate);
         }
 
         return new ServerRequest(sdk.getURL(), params, ActivateResponse.class);
@@ -75,7 +95,7 @@ public class RequestFactory {
      * @return 广告请求
      */
     public static ServerRequest createAdvertiseRequest(ADSDK sdk) {
-        Map<String, Object> params = buildParams(10002, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_BANNER, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
@@ -86,7 +106,7 @@ public class RequestFactory {
      * @return 广告列表请求
      */
     public static ServerRequest createAdvertiseListRequest(ADSDK sdk) {
-        Map<String, Object> params = buildParams(10003, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_COVER_SCREEN, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
@@ -97,7 +117,7 @@ public class RequestFactory {
      * @return 广告更新请求
      */
     public static ServerRequest createAdvertiseUpdateRequest(ADSDK sdk) {
-        Map<String, Object> params = buildParams(10004, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_EXIT_AD, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
@@ -108,7 +128,7 @@ public class RequestFactory {
      * @return 广告配置请求
      */
     public static ServerRequest createAdvertiseConfigRequest(ADSDK sdk) {
-        Map<String, Object> params = buildParams(10006, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_APP_WALL, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
@@ -120,7 +140,7 @@ public class RequestFactory {
      * @return 推送请求
      */
     public static ServerRequest createPushRequest(ADSDK sdk, String lastPushId) {
-        Map<String, Object> params = buildParams(10005, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_PUSH_AD, sdk);
         params.put("last_push_id", lastPushId);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
@@ -133,7 +153,7 @@ public class RequestFactory {
      * @return 广告详情请求
      */
     public static ServerRequest createAdDetailRequest(ADSDK sdk, AdvertiseItem item) {
-        Map<String, Object> params = buildParams(10007, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_REPORT_VIEW, sdk);
         params.put("ad_id", item.getId());
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
@@ -146,7 +166,7 @@ public class RequestFactory {
      * @return 广告统计请求
      */
     public static ServerRequest createAdStatRequest(ADSDK sdk, AdvertiseItem item) {
-        Map<String, Object> params = buildParams(10008, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_REPORT_CLICK, sdk);
         params.put("ad_id", item.getId());
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
@@ -159,7 +179,7 @@ public class RequestFactory {
      * @return 广告汇报请求
      */
     public static ServerRequest createAdReportRequest(ADSDK sdk,  AdvertiseItem item) {
-        Map<String, Object> params = RequestFactory.buildParams(10009, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_REPORT_DOWNLOAD, sdk);
         params.put("ad_id", item.getId());
 
         return new ServerRequest(sdk.getURL(), params, InitResponse.class);
@@ -172,7 +192,7 @@ public class RequestFactory {
      * @return 广告下载统计请求
      */
     public static ServerRequest createAdDownloadRequest(ADSDK sdk, AdvertiseItem item) {
-        Map<String, Object> params = RequestFactory.buildParams(10012, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_REPORT_DOWNLOAD_COMPLETE, sdk);
         params.put("ad_id", item.getId());
 
         return new ServerRequest(sdk.getURL(), params, InitResponse.class);
@@ -185,7 +205,7 @@ public class RequestFactory {
      * @return 广告安装统计
      */
     public static ServerRequest createAdInstallRequest(ADSDK sdk, AdvertiseItem item) {
-        Map<String, Object> params = RequestFactory.buildParams(10010, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_REPORT_INSTALL, sdk);
         params.put("ad_id", item.getId());
 
         return new ServerRequest(sdk.getURL(), params, InitResponse.class);
@@ -198,7 +218,7 @@ public class RequestFactory {
      * @return 广告取消统计
      */
     public static ServerRequest createAdCancelRequest(ADSDK sdk, AdvertiseItem item) {
-        Map<String, Object> params = RequestFactory.buildParams(10013, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_REPORT_DETAIL_PAGE, sdk);
         params.put("ad_id", item.getId());
 
         return new ServerRequest(sdk.getURL(), params, InitResponse.class);
@@ -212,7 +232,7 @@ public class RequestFactory {
      * @return 查询app信息的请求
      */
     public static ServerRequest createAppInfoRequest(ADSDK sdk, String packageName) {
-        Map<String, Object> params = buildParams(10011, sdk);
+        Map<String, Object> params = buildParams(PROTOCOL_APP_INFO, sdk);
         params.put("package_name", packageName);
 
         return new ServerRequest(sdk.getURL(), params, AppInfoResponse.class);
