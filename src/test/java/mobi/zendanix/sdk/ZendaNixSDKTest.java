@@ -38,7 +38,7 @@ public class ZendaNixSDKTest extends SdkTestCase {
         assertEquals("09:00,", init.getPushTimeList());
         assertEquals(36, init.getDeviceId().length());
 
-        AdvertiseResponse banners = (AdvertiseResponse) request(RequestFactory.createAdvertiseRequest(sdk));
+        AdvertiseResponse banners = (AdvertiseResponse) request(RequestFactory.createBannerRequest(sdk));
         AdvertiseItem item = banners.getAdvertiseItems().get(1);
         assertEquals(2, item.getId());
         assertEquals("City News", item.getAppName());
@@ -50,6 +50,6 @@ public class ZendaNixSDKTest extends SdkTestCase {
 
         assertFalse(ServerResponse.isOK((AppInfoResponse) request(RequestFactory.createAppInfoRequest(sdk, "no.such"))));
         writeData("banners.json", "[{");
-        assertNull(request(RequestFactory.createAdvertiseRequest(sdk)));
+        assertNull(request(RequestFactory.createBannerRequest(sdk)));
     }
 }

@@ -248,7 +248,7 @@ public class ADSDK {
 		try {
             if (advertiseItem != null && reportedViews != null &&
                     reportedViews.get(advertiseItem.getId()) != Boolean.TRUE) {
-                core.makeRequest(RequestFactory.createAdDetailRequest(ADSDK.this, advertiseItem),
+                core.makeRequest(RequestFactory.createAdViewRequest(ADSDK.this, advertiseItem),
                         new ServerCallback() {
 
                     @Override
@@ -271,7 +271,7 @@ public class ADSDK {
 	public void reportClick(final AdvertiseItem advertiseItem) {
 		if (advertiseItem != null) {
             try {
-                core.makeRequest(RequestFactory.createAdStatRequest(ADSDK.this, advertiseItem), new ServerCallback() {
+                core.makeRequest(RequestFactory.createAdClickRequest(ADSDK.this, advertiseItem), new ServerCallback() {
 
                     @Override
                     public void onResonse(Object result) {
@@ -292,7 +292,7 @@ public class ADSDK {
 	public void reportDetailPageShow(final AdvertiseItem advertiseItem) {
 		if (advertiseItem != null) {
             try {
-                core.makeRequest(RequestFactory.createAdCancelRequest(ADSDK.this, advertiseItem),
+                core.makeRequest(RequestFactory.createAdDetailPageRequest(ADSDK.this, advertiseItem),
                         new ServerCallback() {
 
                     @Override
@@ -313,7 +313,7 @@ public class ADSDK {
 	
 	public void reportDownload(final AdvertiseItem advertiseItem) {
 		if (advertiseItem != null) {
-			core.makeRequest(RequestFactory.createAdReportRequest(ADSDK.this, advertiseItem),
+			core.makeRequest(RequestFactory.createAdDownloadRequest(ADSDK.this, advertiseItem),
 					new ServerCallback() {
 
 						@Override
@@ -331,7 +331,7 @@ public class ADSDK {
 	
 	public void reportDownloadComplete(final AdvertiseItem advertiseItem) {
 		if (advertiseItem != null) {			
-			core.makeRequest(RequestFactory.createAdDownloadRequest(ADSDK.this, advertiseItem),
+			core.makeRequest(RequestFactory.createAdDownloadCompleteRequest(ADSDK.this, advertiseItem),
 					new ServerCallback() {
 
 						@Override
@@ -454,7 +454,7 @@ public class ADSDK {
 			switch (adType) {
 			case AD_TYPE_BANNER:
 				if (banners == null || banners.size() == 0) {
-					core.makeRequest(RequestFactory.createAdvertiseRequest(this), new ServerCallback() {
+					core.makeRequest(RequestFactory.createBannerRequest(this), new ServerCallback() {
 						@Override
 						public void onResonse(Object result) {
 							handleAdvertise((AdvertiseResponse) result);
@@ -475,7 +475,7 @@ public class ADSDK {
 				
 			case AD_TYPE_COVER_SCREEN:
 				if (coverScreens == null) {
-					core.makeRequest(RequestFactory.createAdvertiseListRequest(this), new ServerCallback() {
+					core.makeRequest(RequestFactory.createCoverScreenRequest(this), new ServerCallback() {
 						@Override
 						public void onResonse(Object result) {
 							handleAdvertise((AdvertiseResponse) result);
@@ -493,7 +493,7 @@ public class ADSDK {
 				
 			case AD_TYPE_EXIT:
 				if (exitAds == null) {
-					core.makeRequest(RequestFactory.createAdvertiseUpdateRequest(this), new ServerCallback() {
+					core.makeRequest(RequestFactory.createExitAdRequest(this), new ServerCallback() {
 						@Override
 						public void onResonse(Object result) {
 							handleAdvertise((AdvertiseResponse) result);
@@ -511,7 +511,7 @@ public class ADSDK {
 	
 			case AD_TYPE_RECOMMEND_APPS:
 				if (appWall == null || appWall.size() == 0) {
-					core.makeRequest(RequestFactory.createAdvertiseConfigRequest(this), new ServerCallback() {
+					core.makeRequest(RequestFactory.createAppWallRequest(this), new ServerCallback() {
 						@Override
 						public void onResonse(Object result) {
 							handleAdvertise((AdvertiseResponse) result);

@@ -90,44 +90,44 @@ public class RequestFactory {
     }
 
     /**
-     * 构造广告请求
+     * 构造banner广告请求
      * @param sdk sdk
-     * @return 广告请求
+     * @return banner广告请求
      */
-    public static ServerRequest createAdvertiseRequest(ADSDK sdk) {
+    public static ServerRequest createBannerRequest(ADSDK sdk) {
         Map<String, Object> params = buildParams(PROTOCOL_BANNER, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
 
     /**
-     * 构造广告请求，获取广告列表
+     * 构造封面广告请求
      * @param sdk sdk
-     * @return 广告列表请求
+     * @return 封面广告请求
      */
-    public static ServerRequest createAdvertiseListRequest(ADSDK sdk) {
+    public static ServerRequest createCoverScreenRequest(ADSDK sdk) {
         Map<String, Object> params = buildParams(PROTOCOL_COVER_SCREEN, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
 
     /**
-     * 构造广告更新请求
+     * 构造退出广告请求
      * @param sdk sdk
-     * @return 广告更新请求
+     * @return 退出广告请求
      */
-    public static ServerRequest createAdvertiseUpdateRequest(ADSDK sdk) {
+    public static ServerRequest createExitAdRequest(ADSDK sdk) {
         Map<String, Object> params = buildParams(PROTOCOL_EXIT_AD, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
     }
 
     /**
-     * 构造广告配置请求
+     * 构造应用墙广告请求
      * @param sdk sdk
-     * @return 广告配置请求
+     * @return 应用墙广告请求
      */
-    public static ServerRequest createAdvertiseConfigRequest(ADSDK sdk) {
+    public static ServerRequest createAppWallRequest(ADSDK sdk) {
         Map<String, Object> params = buildParams(PROTOCOL_APP_WALL, sdk);
 
         return new ServerRequest(sdk.getURL(), params, AdvertiseResponse.class);
@@ -147,12 +147,12 @@ public class RequestFactory {
     }
 
     /**
-     * 构造广告详情请求
+     * 构造广告展示统计请求
      * @param sdk sdk
      * @param item 广告项
-     * @return 广告详情请求
+     * @return 广告展示统计请求
      */
-    public static ServerRequest createAdDetailRequest(ADSDK sdk, AdvertiseItem item) {
+    public static ServerRequest createAdViewRequest(ADSDK sdk, AdvertiseItem item) {
         Map<String, Object> params = buildParams(PROTOCOL_REPORT_VIEW, sdk);
         params.put("ad_id", item.getId());
 
@@ -160,12 +160,12 @@ public class RequestFactory {
     }
 
     /**
-     * 构造广告统计请求
+     * 构造广告点击统计请求
      * @param sdk sdk
      * @param item 广告项
-     * @return 广告统计请求
+     * @return 广告点击统计请求
      */
-    public static ServerRequest createAdStatRequest(ADSDK sdk, AdvertiseItem item) {
+    public static ServerRequest createAdClickRequest(ADSDK sdk, AdvertiseItem item) {
         Map<String, Object> params = buildParams(PROTOCOL_REPORT_CLICK, sdk);
         params.put("ad_id", item.getId());
 
@@ -173,12 +173,12 @@ public class RequestFactory {
     }
 
     /**
-     * 构造广告汇报请求
+     * 构造广告下载汇报请求
      * @param sdk sdk
      * @param item 广告项
-     * @return 广告汇报请求
+     * @return 广告下载汇报请求
      */
-    public static ServerRequest createAdReportRequest(ADSDK sdk,  AdvertiseItem item) {
+    public static ServerRequest createAdDownloadRequest(ADSDK sdk,  AdvertiseItem item) {
         Map<String, Object> params = buildParams(PROTOCOL_REPORT_DOWNLOAD, sdk);
         params.put("ad_id", item.getId());
 
@@ -186,12 +186,12 @@ public class RequestFactory {
     }
 
     /**
-     * 构造广告下载统计请求
+     * 构造广告下载完成统计请求
      * @param sdk sdk
      * @param item 广告项
-     * @return 广告下载统计请求
+     * @return 广告下载完成统计请求
      */
-    public static ServerRequest createAdDownloadRequest(ADSDK sdk, AdvertiseItem item) {
+    public static ServerRequest createAdDownloadCompleteRequest(ADSDK sdk, AdvertiseItem item) {
         Map<String, Object> params = buildParams(PROTOCOL_REPORT_DOWNLOAD_COMPLETE, sdk);
         params.put("ad_id", item.getId());
 
@@ -212,12 +212,12 @@ public class RequestFactory {
     }
 
     /**
-     * 创建广告下载取消统计
+     * 创建广告详情页展示统计
      * @param sdk sdk
      * @param item 广告项
-     * @return 广告取消统计
+     * @return 广告详情页展示统计
      */
-    public static ServerRequest createAdCancelRequest(ADSDK sdk, AdvertiseItem item) {
+    public static ServerRequest createAdDetailPageRequest(ADSDK sdk, AdvertiseItem item) {
         Map<String, Object> params = buildParams(PROTOCOL_REPORT_DETAIL_PAGE, sdk);
         params.put("ad_id", item.getId());
 
