@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -185,7 +186,7 @@ public class ADSDK {
 			if (connectivityReceiver == null) {
 				connectivityReceiver = new ConnectivityReceiver();
 				context.registerReceiver(connectivityReceiver,
-						new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+						new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 			}
 		}
 		
@@ -411,7 +412,7 @@ public class ADSDK {
 				if (ServerResponse.isOK(result)) {
 					if (result.getAdvertiseItems() != null &&
 							result.getAdvertiseItems().size() != 0) {
-						final AdvertiseItem pushItem = (AdvertiseItem) result.getAdvertiseItems().get(0);
+						final AdvertiseItem pushItem = result.getAdvertiseItems().get(0);
 						LocalStorage.getInstance(context).putString("last_push_id", String.valueOf(pushItem.getId()));
 						
 						if (!core.isApkInstalled(pushItem.getPackageName())) {

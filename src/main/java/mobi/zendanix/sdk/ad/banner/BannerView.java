@@ -1,5 +1,8 @@
 package mobi.zendanix.sdk.ad.banner;
 
+import static mobi.zendanix.sdk.ad.Constants.AD_TYPE_BANNER;
+import static mobi.zendanix.sdk.ad.Constants.BANNER_READY_ACTION;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +62,7 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 		init(context);
 		try {
 			// 初始化SDK
-			sdk.start(1);
+			sdk.start(AD_TYPE_BANNER);
 		} catch (Exception e) {
 			Logger.d("Banner View SDK initialize error:" + e.toString());
 		}
@@ -87,7 +90,7 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 		} else {
 			readyReceiver = new ReadyReceiver();
 			getContext().registerReceiver(readyReceiver,
-					new IntentFilter("com.910app.action.banner.ready"));
+					new IntentFilter(BANNER_READY_ACTION));
 		}
 	}
 
@@ -197,7 +200,7 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		if (sdk.getBanners() != null) {
 			int index = getCurrentView() == null ? -1 : sdk.getBanners().indexOf(getCurrentView().getTag());
 			if (index >= 0 && index < sdk.getBanners().size()) {
@@ -208,12 +211,12 @@ public class BannerView extends ViewFlipper implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 

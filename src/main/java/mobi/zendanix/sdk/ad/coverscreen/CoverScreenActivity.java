@@ -51,7 +51,7 @@ public class CoverScreenActivity extends Activity {
 		fullView.getCloseButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				CoverScreenActivity.this.finish();
 			}
 		});
@@ -59,7 +59,7 @@ public class CoverScreenActivity extends Activity {
 		// set onClick listener to ad image
 		fullView.getImageView().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Finishes first, then reports the click and opens the ad action with this
 				// activity as context.
 				CoverScreenActivity.this.finish();

@@ -1,5 +1,7 @@
 package mobi.zendanix.sdk.ad.push;
 
+import static mobi.zendanix.sdk.ad.Constants.ACTION_START;
+
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -60,7 +62,7 @@ public class PushService extends Service {
 
             // The "start" action comes from the alarm. Any other non-null intent schedules the
             // alarm instead.
-            if("start".equals(intent.getAction())){
+            if(ACTION_START.equals(intent.getAction())){
 
                 String now = timeFormat.format(new Date());
 
@@ -95,7 +97,7 @@ public class PushService extends Service {
         int interval = 1000 * 60;
 
         Intent i = new Intent(context, PushService.class);
-        i.setAction("start");
+        i.setAction(ACTION_START);
 
         // Request code 0, the "start" action and the flags must be identical in cancelAlarm, or
         // cancel will not match this PendingIntent. It is not one-shot, so it fires every minute.
@@ -112,7 +114,7 @@ public class PushService extends Service {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent i = new Intent(context, PushService.class);
-        i.setAction("start");
+        i.setAction(ACTION_START);
 
         PendingIntent pIntent = PendingIntent.getService(
                 context, 0, i,
