@@ -78,9 +78,8 @@ public class AdvertiseItemView extends RelativeLayout {
 
 		RelativeLayout wrapperLayout = new RelativeLayout(context);
 		wrapperLayout.setId(wrapperId);
-		// -1 is MATCH_PARENT; the wrapper fills whatever space is left between the icon and the
-		// button.
-		LayoutParams wrapperLayoutParams = new LayoutParams(-1, -1);
+		// The wrapper fills whatever space is left between the icon and the button.
+		LayoutParams wrapperLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		wrapperLayoutParams.setMargins(margin, margin, margin, margin);
 		wrapperLayoutParams.addRule(RIGHT_OF, iconId);
 		wrapperLayoutParams.addRule(LEFT_OF, downloadId);
@@ -89,7 +88,7 @@ public class AdvertiseItemView extends RelativeLayout {
 
 		titleView = new TextView(context);
 		titleView.setId(titleId);
-		titleView.setLayoutParams(new LayoutParams(-1, -2));
+		titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		titleView.setBackgroundColor(Color.TRANSPARENT);
 		titleView.setTextColor(Color.BLACK);
 		titleView.setTextSize(18);
@@ -97,7 +96,7 @@ public class AdvertiseItemView extends RelativeLayout {
 
 		descView = new TextView(context);
 		descView.setId(descId);
-		LayoutParams contentViewParams = new LayoutParams(-1, -2);
+		LayoutParams contentViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Placed under the title inside the wrapper; titleId resolves there because both views
 		// share that parent.
 		contentViewParams.addRule(BELOW, titleId);

@@ -41,13 +41,13 @@ public class AppWallView extends RelativeLayout {
 		// this view.
 		ADSDK sdk = ADSDK.getInstance(context);
 
-		this.setLayoutParams(new LayoutParams(-1, -1));
+		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_tuijian_bg.png"));
 
 		RelativeLayout titleBar = new RelativeLayout(context);
 		titleBar.setId(titleBarId);
-		titleBar.setLayoutParams(new LayoutParams(-1, MetricUtil.getDip(
+		titleBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, MetricUtil.getDip(
 				context, 40)));
 		titleBar.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("zendanix_tuijian_title_bg.png"));
@@ -55,7 +55,7 @@ public class AppWallView extends RelativeLayout {
 
 		TextView textView = new TextView(context);
 		textView.setText("推荐应用");
-		LayoutParams textViewParams = new LayoutParams(-2, -2);
+		LayoutParams textViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textViewParams.addRule(CENTER_IN_PARENT);
 		textView.setLayoutParams(textViewParams);
 		textView.setGravity(Gravity.CENTER);
@@ -67,7 +67,7 @@ public class AppWallView extends RelativeLayout {
 
 		RelativeLayout content = new RelativeLayout(context);
 		content.setId(contentId);
-		LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
+		LayoutParams contentParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// The content sits under the title bar because of the BELOW rule on titleBarId; both are
 		// children of this layout.
 		contentParams.addRule(BELOW, titleBarId);
@@ -78,7 +78,7 @@ public class AppWallView extends RelativeLayout {
 		this.addView(content);
 
 		ListView listView = new ListView(context);
-		LayoutParams listViewParams = new LayoutParams(-1, -1);
+		LayoutParams listViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		// Top and right margins are half the base, e.g. 5dp when the base is 10dp.
 		listViewParams.setMargins(0, margin / 2, margin / 2, 0);
 		listView.setLayoutParams(listViewParams);

@@ -88,7 +88,7 @@ public class DetailView extends RelativeLayout {
 		// The button bar is added first so that the scroll view can be placed ABOVE it by its id.
 		RelativeLayout buttonView = new RelativeLayout(context);
 		buttonView.setId(buttonViewId);
-		LayoutParams buttonViewParams = new LayoutParams(-1, MetricUtil.getDip(
+		LayoutParams buttonViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, MetricUtil.getDip(
 				context, 60));
 		buttonViewParams.addRule(ALIGN_PARENT_BOTTOM);
 		buttonView.setLayoutParams(buttonViewParams);
@@ -125,7 +125,7 @@ public class DetailView extends RelativeLayout {
 
 		scrollView = new ScrollView(context);
 		scrollView.setId(scrollId);
-		LayoutParams scrollViewParams = new LayoutParams(-1, -1);
+		LayoutParams scrollViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollViewParams.addRule(ALIGN_PARENT_TOP);
 		// Keeps the scrolling content from sliding under the button bar.
 		scrollViewParams.addRule(ABOVE, buttonViewId);
@@ -135,14 +135,14 @@ public class DetailView extends RelativeLayout {
 		RelativeLayout scrollContentView = new RelativeLayout(context);
 		// A ScrollView holds a single child, so every section goes into this one container, which
 		// is sized to fit its content.
-		LayoutParams scrollContentViewParams = new LayoutParams(-1, -2);
+		LayoutParams scrollContentViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		scrollContentView.setLayoutParams(scrollContentViewParams);
 		scrollView.addView(scrollContentView);
 
 		// title;
 		RelativeLayout titleBar = new RelativeLayout(context);
 		titleBar.setId(titleId);
-		titleBar.setLayoutParams(new LayoutParams(-1, MetricUtil.getDip(
+		titleBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, MetricUtil.getDip(
 				context, 40)));
 		titleBar.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("title_bg.png"));
@@ -150,7 +150,7 @@ public class DetailView extends RelativeLayout {
 		scrollContentView.addView(titleBar);
 
 		titleView = new TextView(context);
-		LayoutParams titleTextParams = new LayoutParams(-2, -2);
+		LayoutParams titleTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -160,7 +160,7 @@ public class DetailView extends RelativeLayout {
 		// brief view;
 		RelativeLayout briefView = new RelativeLayout(context);
 		briefView.setId(briefId);
-		LayoutParams briefViewParams = new LayoutParams(-1, -2);
+		LayoutParams briefViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Each section is chained BELOW the one before it: brief, line, description title,
 		// description, images, mid title, list. Removing one breaks the chain.
 		briefViewParams.addRule(BELOW, titleId);
@@ -179,7 +179,7 @@ public class DetailView extends RelativeLayout {
 		// text layout
 		LinearLayout textLayout = new LinearLayout(context);
 		textLayout.setId(textLayoutId);
-		LayoutParams textLayoutParams = new LayoutParams(-1, -2);
+		LayoutParams textLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		textLayoutParams.setMargins(margin, margin, margin, margin);
 		textLayoutParams.addRule(RIGHT_OF, iconId);
 		textLayout.setOrientation(LinearLayout.VERTICAL);
@@ -187,14 +187,14 @@ public class DetailView extends RelativeLayout {
 		briefView.addView(textLayout);
 
 		nameView = new TextView(context);
-		nameView.setLayoutParams(new LayoutParams(-1, -2));
+		nameView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		nameView.setTypeface(nameView.getTypeface(), Typeface.BOLD);
 		nameView.setTextColor(Color.BLACK);
 		textLayout.addView(nameView);
 
 		versionView = new TextView(context);
-		versionView.setLayoutParams(new LayoutParams(-1, -2));
+		versionView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		versionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		versionView.setTextColor(Color.BLACK);
 		versionView.setEllipsize(TextUtils.TruncateAt.END);
@@ -203,7 +203,7 @@ public class DetailView extends RelativeLayout {
 		textLayout.addView(versionView);
 
 		sizeView = new TextView(context);
-		sizeView.setLayoutParams(new LayoutParams(-2, -2));
+		sizeView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		sizeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		sizeView.setTextColor(Color.BLACK);
 		sizeView.setEllipsize(TextUtils.TruncateAt.END);
@@ -214,7 +214,7 @@ public class DetailView extends RelativeLayout {
 		// split line;
 		View line = new View(context);
 		line.setId(lineId);
-		LayoutParams lineParams = new LayoutParams(-1,
+		LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				MetricUtil.getDip(context, 1));
 		lineParams.setMargins(margin, margin, margin, margin);
 		lineParams.addRule(BELOW, briefId);
@@ -225,7 +225,7 @@ public class DetailView extends RelativeLayout {
 		// description title
 		TextView descTitle = new TextView(context);
 		descTitle.setId(descTitleId);
-		LayoutParams descTitleParams = new LayoutParams(-2, -2);
+		LayoutParams descTitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		descTitleParams.addRule(BELOW, lineId);
 		descTitleParams.setMargins(margin, 0, 0, margin);
 		descTitle.setLayoutParams(descTitleParams);
@@ -238,7 +238,7 @@ public class DetailView extends RelativeLayout {
 		// description
 		descriptionView = new TextView(context);
 		descriptionView.setId(descId);
-		LayoutParams descParams = new LayoutParams(-1, -2);
+		LayoutParams descParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		descParams.addRule(BELOW, descTitleId);
 		descParams.setMargins(margin, 0, margin, margin);
 		descriptionView.setLayoutParams(descParams);
@@ -249,7 +249,7 @@ public class DetailView extends RelativeLayout {
 		// image list horizontal;
 		HorizontalScrollView imageListView = new HorizontalScrollView(context);
 		imageListView.setId(imageListId);
-		LayoutParams imageListViewParams = new LayoutParams(-1,
+		LayoutParams imageListViewParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				MetricUtil.getDip(context, 300));
 		imageListViewParams.addRule(BELOW, descId);
 		imageListViewParams.setMargins(margin, 0, margin, margin);
@@ -260,13 +260,13 @@ public class DetailView extends RelativeLayout {
 		imageContainer.setOrientation(LinearLayout.HORIZONTAL);
 		// Wrap width lets the horizontal row grow with each screenshot, which then scrolls
 		// sideways.
-		imageContainer.setLayoutParams(new LayoutParams(-2, -1));
+		imageContainer.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		imageListView.addView(imageContainer);
 
 		// mid title;
 		ImageView midTitle = new MidTitleImageView(context);
 		midTitle.setId(midTitleId);
-		LayoutParams midTitleParam = new LayoutParams(-1, -2);
+		LayoutParams midTitleParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		midTitleParam.addRule(BELOW, imageListId);
 		midTitle.setLayoutParams(midTitleParam);
 		midTitle.setImageBitmap(ResourceLoader.loadBitmap("mid_title.png"));
@@ -278,7 +278,7 @@ public class DetailView extends RelativeLayout {
 		listView.setId(listId);
 		// Not focusable, so focus does not jump to the list and move the outer scroll position.
 		listView.setFocusable(false);
-		LayoutParams listViewParams = new LayoutParams(-1,
+		LayoutParams listViewParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				MetricUtil.getDip(context, 300));
 		listViewParams.addRule(BELOW, midTitleId);
 		listViewParams.setMargins(margin, 0, margin, margin * 3);
