@@ -16,7 +16,7 @@ public class CoverScreenLauncher {
 	 */
 	private static int currentIndex = 0;
 
-	public static void show(final ADSDK sdk, final Activity context) {
+	public static void show(final ADSDK sdk, final Activity activity) {
 		if (sdk.getState() != ADSDK.State.INITIALIZED 
 				|| sdk.getCoverScreens() == null
 				|| sdk.getCoverScreens().size() <= 0)
@@ -29,8 +29,7 @@ public class CoverScreenLauncher {
 		final AdvertiseItem item = sdk.getCoverScreens().get(currentIndex);
 		// Advances even if the image never loads, so a failing item is skipped next time.
 		currentIndex++;
-		final Activity activity = context;
-		ImageLoader.loadDrawable(context, item.getImg(),
+		ImageLoader.loadDrawable(activity, item.getImg(),
 				new ImageListeners.DrawableListener() {
 					@Override
 					public void onDrawableLoaded(Drawable drawable) {

@@ -98,10 +98,10 @@ public class ExitAdDialog extends Dialog{
     /**
      * 取消按钮
      *
-     * @param negitiveButtonListener
+     * @param negativeButtonListener
      */
-    public void setNegativeButtonListener(View.OnClickListener negitiveButtonListener) {
-        this.negativeListener = negitiveButtonListener;
+    public void setNegativeButtonListener(View.OnClickListener negativeButtonListener) {
+        this.negativeListener = negativeButtonListener;
     }
 
 }

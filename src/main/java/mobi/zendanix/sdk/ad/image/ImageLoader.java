@@ -97,7 +97,7 @@ public class ImageLoader {
 		}
 		if (listener == null) {
 			throw new IllegalArgumentException(
-					"ResourceAsync.DrawableListener can not be null");
+					"ImageListeners.DrawableListener can not be null");
 		}
 
 		// 检查缓存中是否存在
@@ -143,8 +143,7 @@ public class ImageLoader {
 
 		ByteArrayInputStream is = new ByteArrayInputStream(bytes);
 		// Empty source name is only a label for the drawable.
-		Drawable drawable = Drawable.createFromStream(is, "");
-		return drawable;
+		return Drawable.createFromStream(is, "");
 	}
 
 }

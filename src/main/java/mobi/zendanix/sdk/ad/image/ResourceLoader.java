@@ -37,9 +37,8 @@ public class ResourceLoader {
 			// Returns null both when the name is unknown and when lookup or decoding throws.
 			String base64 = Resource.get(name);
 			if (base64 != null) {
-				ByteArrayInputStream is = new ByteArrayInputStream(
+				return new ByteArrayInputStream(
 						Base64.decode(base64, Base64.DEFAULT));
-				return is;
 			}
 		} catch (Exception e) {
 			Logger.e("no resource :" + name);
@@ -110,8 +109,6 @@ public class ResourceLoader {
 			if (is != null) {
 				drawable = BitmapDrawable.createFromStream(is, name);
 				is.close();
-			} else {
-				drawable = null;
 			}
 		} catch (Exception e) {
 			Logger.e("no resource file from assets:" + name);

@@ -96,11 +96,11 @@ public class AdvertiseItemView extends RelativeLayout {
 
 		descView = new TextView(context);
 		descView.setId(descId);
-		LayoutParams contentViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		LayoutParams descViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Placed under the title inside the wrapper; titleId resolves there because both views
 		// share that parent.
-		contentViewParams.addRule(BELOW, titleId);
-		descView.setLayoutParams(contentViewParams);
+		descViewParams.addRule(BELOW, titleId);
+		descView.setLayoutParams(descViewParams);
 		descView.setBackgroundColor(Color.TRANSPARENT);
 		descView.setTextColor(Color.GRAY);
 		descView.setTextSize(14);

@@ -90,9 +90,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
 		// load creates new views and starts a new image load.
 		AdvertiseItem item = advertiseItems.get(position);
 
-		AdvertiseItemView itemView;
-
-		itemView = new AdvertiseItemView(context);
+		AdvertiseItemView itemView = new AdvertiseItemView(context);
 		ImageLoader.loadDrawable(context, item.getImg(),
 				new ImageLoadCallback(itemView.getIconView()));
 		itemView.getTitleView().setText(item.getAppName());
@@ -102,9 +100,7 @@ public class RecommendAdapter extends BaseAdapter implements View.OnClickListene
 		itemView.getDownloadButton().setIndex(position);
 		itemView.getDownloadButton().setOnClickListener(this);
 
-		convertView = itemView;
-
-		return convertView;
+		return itemView;
 	}
 
 	@Override

@@ -98,16 +98,16 @@ public class DetailView extends RelativeLayout {
 		// install button;
 		installButton = new Button(context);
 		installButton.setId(installButtonId);
-		LayoutParams installButton2Layout = new LayoutParams(
+		LayoutParams installButtonLayout = new LayoutParams(
 				MetricUtil.getDip(context, 120), MetricUtil.getDip(context, 40));
-		installButton2Layout.setMargins(margin, margin, margin * 2, margin);
+		installButtonLayout.setMargins(margin, margin, margin * 2, margin);
 		// ALIGN_PARENT_RIGHT is a verb with no anchor, so the second argument only acts as a true
 		// flag, and the button aligns to its own parent, buttonView.
-		installButton2Layout.addRule(ALIGN_PARENT_RIGHT, buttonViewId);
-		installButton2Layout.addRule(CENTER_VERTICAL);
+		installButtonLayout.addRule(ALIGN_PARENT_RIGHT, buttonViewId);
+		installButtonLayout.addRule(CENTER_VERTICAL);
 		installButton.setBackgroundDrawable(ResourceLoader
 				.getBitmapDrawable("install2.png"));
-		installButton.setLayoutParams(installButton2Layout);
+		installButton.setLayoutParams(installButtonLayout);
 		buttonView.addView(installButton);
 
 		// cancel button;
