@@ -62,9 +62,9 @@ public final class c
 							}
 						}
 
-						av.a(Integer.parseInt(pts));
+						av.a(points);
 						bl callback = d;
-						if (callback != null) callback.a(currencyName, Integer.parseInt(pts));
+						if (callback != null) callback.a(currencyName, points);
 						return true;
 					}
 					catch (Exception ex)

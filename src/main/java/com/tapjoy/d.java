@@ -15,7 +15,6 @@ final class d implements Runnable
 		String tpParams = av.c();
 		tpParams += "&publisher_user_id=" + av.e();
 
-		bm reqSign = new bm();
 		String url = "https://ws.tapjoyads.com/get_vg_store_items/user_account?";
 		String responseXml = bm.b(url, tpParams);
 
